@@ -308,7 +308,8 @@ public final class IBMException extends Exception {
 
 					} catch (NumberFormatException nfe) {
 
-						return customMessageForAll;
+						// An absent FOR_ALL_SHOW comes back null and ends in the fixed text.
+						return customMessageForAll != null ? customMessageForAll : Constants.PROPERTY_NOT_FOUND;
 
 					}
 

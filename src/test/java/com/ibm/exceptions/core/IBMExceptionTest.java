@@ -106,4 +106,10 @@ class IBMExceptionTest {
 		assertEquals("Error en la configuración de mensajes", unconfigured.getMessage());
 		assertEquals(500, unconfigured.getHttpStatusCode());
 	}
+
+	@Test
+	void staticLookupOfUnconfiguredCodeGivesFixedText() {
+		assertEquals("No se encontró propiedad solicitada.", IBMException.getErrorMessage(99));
+		assertEquals("No se encontró propiedad solicitada.", IBMException.getErrorMessage(99, new String[] {"x"}));
+	}
 }
