@@ -300,11 +300,11 @@ public final class IBMException extends Exception {
 
 					try {
 
-						// A numeric FOR_ALL_SHOW is followed as a code. That code's own lookup
-						// must succeed, or the call comes back to this branch for the same value.
+						// A numeric FOR_ALL_SHOW is followed as a code. When that code's own lookup
+						// fails too, the call comes back here for the same code and ends in the fixed text.
 						int code = Integer.parseInt(customMessageForAll);
 
-						return getErrorMessage(code, loc, canal);
+						return code != newErrorCode ? getErrorMessage(code, loc, canal) : Constants.PROPERTY_NOT_FOUND;
 
 					} catch (NumberFormatException nfe) {
 

@@ -108,8 +108,14 @@ class IBMExceptionTest {
 	}
 
 	@Test
-	void staticLookupOfUnconfiguredCodeGivesFixedText() {
+	void staticLookupOfUnconfiguredCodeGivesFixedText() throws Exception {
 		assertEquals("No se encontró propiedad solicitada.", IBMException.getErrorMessage(99));
 		assertEquals("No se encontró propiedad solicitada.", IBMException.getErrorMessage(99, new String[] {"x"}));
+
+		// FOR_ALL_SHOW names code 98, which has no MSG_98 of its own.
+		IBMException.init(INIT_FOLDER, "loop_msgs");
+		IBMException.refreshInstance(98);
+		assertEquals("No se encontró propiedad solicitada.", IBMException.getErrorMessage(97));
+		assertEquals("No se encontró propiedad solicitada.", new IBMException(97).getMessage());
 	}
 }
