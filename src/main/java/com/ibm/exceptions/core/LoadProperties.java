@@ -8,6 +8,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.MissingResourceException;
 import java.util.ResourceBundle;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -28,7 +29,7 @@ class LoadProperties {
     propertiesFileBaseName = fileBaseName;
   }
 
-  private static Map<String, ResourceBundle> propertiesMap = new HashMap<>();
+  private static Map<String, ResourceBundle> propertiesMap = new ConcurrentHashMap<>();
 
   private LoadProperties(Locale loc) {
     propertiesMap.putAll(getResourceBundle(loc));
