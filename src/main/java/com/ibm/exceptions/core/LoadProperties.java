@@ -115,10 +115,11 @@ class LoadProperties {
         // The directory becomes the class loader's search root, so the bundle files are looked up
         // there.
         URL[] urls = {file.toURI().toURL()};
-        ClassLoader loader = new URLClassLoader(urls);
+        URLClassLoader loader = new URLClassLoader(urls);
         log.debug("Cargando ResourceBundle {}{}{} para el idioma {}", propertiesPath,
             System.getProperty("file.separator"), propertiesFileBaseName, loc.getLanguage());
         rb = ResourceBundle.getBundle(propertiesFileBaseName, loc, loader);
+        loader.close();
       } else {
         log.debug("Cargando ResourceBundle {} para el idioma {}",
             "app_msg_errors", loc.getLanguage());
@@ -144,11 +145,12 @@ class LoadProperties {
         if (propertiesPath != null && propertiesFileBaseName != null) {
           File file = new File(propertiesPath);
           URL[] urls = {file.toURI().toURL()};
-          ClassLoader loader = new URLClassLoader(urls);
+          URLClassLoader loader = new URLClassLoader(urls);
           log.debug("Cargando ResourceBundle {}{}{} para el idioma {}", propertiesPath,
               System.getProperty("file.separator"), propertiesFileBaseName,
               Constants.DEFAULT_LOCALE);
           rb = ResourceBundle.getBundle(propertiesFileBaseName, Constants.DEFAULT_LOCALE, loader);
+          loader.close();
         } else {
           log.debug("Cargando ResourceBundle {} para el idioma {}",
               "app_msg_errors", Constants.DEFAULT_LOCALE);
