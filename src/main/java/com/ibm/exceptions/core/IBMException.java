@@ -654,7 +654,7 @@ public final class IBMException extends Exception {
 		// Every field that getShowAndLogMessage reads must be assigned before this call, because
 		// the lookup and log happen inside the constructor.
 		this.errorCode = newErrorCode;
-		this.customMessage = getShowAndLogMessage(null, (Short)null);
+		this.customMessage = getShowAndLogMessage(null, null);
 	}
 
 	public IBMException(int newErrorCode, Locale loc) throws IBMException {
@@ -662,20 +662,20 @@ public final class IBMException extends Exception {
 		// checkLocale falls back to the field's default Spanish locale, so this assignment must
 		// come before getShowAndLogMessage reads locale.
 		this.locale = checkLocale(loc);
-		this.customMessage = getShowAndLogMessage(null, (Short)null);
+		this.customMessage = getShowAndLogMessage(null, null);
 	}
 
 	public IBMException(int newErrorCode, String newTransactionId) throws IBMException {
 		this.errorCode = newErrorCode;
 		this.transactionId = newTransactionId;
-		this.customMessage = getShowAndLogMessage(null, (Short)null);
+		this.customMessage = getShowAndLogMessage(null, null);
 	}
 
 	public IBMException(int newErrorCode, String newTransactionId, Locale loc) throws IBMException {
 		this.errorCode = newErrorCode;
 		this.transactionId = newTransactionId;
 		this.locale = checkLocale(loc);
-		this.customMessage = getShowAndLogMessage(null, (Short)null);
+		this.customMessage = getShowAndLogMessage(null, null);
 	}
 
 	public IBMException(int newErrorCode, Exception newOriginalException) throws IBMException {
@@ -686,7 +686,7 @@ public final class IBMException extends Exception {
 		if (newOriginalException != null) {
 			this.technicalMessage = newOriginalException.getMessage();
 		}
-		this.customMessage = getShowAndLogMessage(null, (Short)null);
+		this.customMessage = getShowAndLogMessage(null, null);
 	}
 
 	public IBMException(int newErrorCode, Exception newOriginalException, Locale loc) throws IBMException {
@@ -696,7 +696,7 @@ public final class IBMException extends Exception {
 		if (newOriginalException != null) {
 			this.technicalMessage = newOriginalException.getMessage();
 		}
-		this.customMessage = getShowAndLogMessage(null, (Short)null);
+		this.customMessage = getShowAndLogMessage(null, null);
 	}
 
 	public IBMException(int newErrorCode, Exception newOriginalException, String newTransactionId) throws IBMException {
@@ -706,7 +706,7 @@ public final class IBMException extends Exception {
 		if (newOriginalException != null) {
 			this.technicalMessage = newOriginalException.getMessage();
 		}
-		this.customMessage = getShowAndLogMessage(null, (Short)null);
+		this.customMessage = getShowAndLogMessage(null, null);
 	}
 
 	public IBMException(int newErrorCode, Exception newOriginalException, String newTransactionId, Locale loc)
@@ -718,7 +718,7 @@ public final class IBMException extends Exception {
 		if (newOriginalException != null) {
 			this.technicalMessage = newOriginalException.getMessage();
 		}
-		this.customMessage = getShowAndLogMessage(null, (Short)null);
+		this.customMessage = getShowAndLogMessage(null, null);
 	}
 
 	public IBMException(int newErrorCode, Exception newOriginalException, String[] newParamsMessage) throws IBMException {
@@ -727,7 +727,7 @@ public final class IBMException extends Exception {
 		if (newOriginalException != null) {
 			this.technicalMessage = newOriginalException.getMessage();
 		}
-		this.customMessage = getShowAndLogMessage(newParamsMessage, (Short)null);
+		this.customMessage = getShowAndLogMessage(newParamsMessage, null);
 	}
 
 	public IBMException(int newErrorCode, Exception newOriginalException, String[] newParamsMessage,
@@ -738,7 +738,7 @@ public final class IBMException extends Exception {
 		if (newOriginalException != null) {
 			this.technicalMessage = newOriginalException.getMessage();
 		}
-		this.customMessage = getShowAndLogMessage(newParamsMessage, (Short)null);
+		this.customMessage = getShowAndLogMessage(newParamsMessage, null);
 	}
 
 	public IBMException(int newErrorCode, Exception newOriginalException, String[] newParamsMessage,
@@ -749,7 +749,7 @@ public final class IBMException extends Exception {
 		if (newOriginalException != null) {
 			this.technicalMessage = newOriginalException.getMessage();
 		}
-		this.customMessage = getShowAndLogMessage(newParamsMessage, (Short)null);
+		this.customMessage = getShowAndLogMessage(newParamsMessage, null);
 	}
 
 	public IBMException(int newErrorCode, Exception newOriginalException, String[] newParamsMessage,
@@ -761,25 +761,25 @@ public final class IBMException extends Exception {
 		if (newOriginalException != null) {
 			this.technicalMessage = newOriginalException.getMessage();
 		}
-		this.customMessage = getShowAndLogMessage(newParamsMessage, (Short)null);
+		this.customMessage = getShowAndLogMessage(newParamsMessage, null);
 	}
 
 	public IBMException(int newErrorCode, String[] newParamsMessage) throws IBMException {
 		this.errorCode = newErrorCode;
-		this.customMessage = getShowAndLogMessage(newParamsMessage, (Short)null);
+		this.customMessage = getShowAndLogMessage(newParamsMessage, null);
 	}
 
 	public IBMException(int newErrorCode, String[] newParamsMessage, Locale loc) throws IBMException {
 		this.errorCode = newErrorCode;
 		this.locale = checkLocale(loc);
-		this.customMessage = getShowAndLogMessage(newParamsMessage, (Short)null);
+		this.customMessage = getShowAndLogMessage(newParamsMessage, null);
 	}
 
 	public IBMException(int newErrorCode, String[] newParamsMessage, String newTransactionId)
 			throws IBMException {
 		this.errorCode = newErrorCode;
 		this.transactionId = newTransactionId;
-		this.customMessage = getShowAndLogMessage(newParamsMessage, (Short)null);
+		this.customMessage = getShowAndLogMessage(newParamsMessage, null);
 	}
 
 	public IBMException(int newErrorCode, String[] newParamsMessage, String newTransactionId, Locale loc)
@@ -787,7 +787,7 @@ public final class IBMException extends Exception {
 		this.errorCode = newErrorCode;
 		this.transactionId = newTransactionId;
 		this.locale = checkLocale(loc);
-		this.customMessage = getShowAndLogMessage(newParamsMessage, (Short)null);
+		this.customMessage = getShowAndLogMessage(newParamsMessage, null);
 	}
 
 	public IBMException(int newErrorCode, List<String> newErrorMessagesList) throws IBMException {
@@ -795,14 +795,14 @@ public final class IBMException extends Exception {
 		// The list is stored by reference and only read for the log line, where a null or empty
 		// list adds nothing.
 		this.errorMessegesList = newErrorMessagesList;
-		this.customMessage = getShowAndLogMessage(null, (Short)null);
+		this.customMessage = getShowAndLogMessage(null, null);
 	}
 
 	public IBMException(int newErrorCode, List<String> newErrorMessagesList, Locale loc) throws IBMException {
 		this.errorCode = newErrorCode;
 		this.locale = checkLocale(loc);
 		this.errorMessegesList = newErrorMessagesList;
-		this.customMessage = getShowAndLogMessage(null, (Short)null);
+		this.customMessage = getShowAndLogMessage(null, null);
 	}
 
 	public IBMException(int newErrorCode, List<String> newErrorMessagesList, String newTransactionId)
@@ -810,7 +810,7 @@ public final class IBMException extends Exception {
 		this.errorCode = newErrorCode;
 		this.transactionId = newTransactionId;
 		this.errorMessegesList = newErrorMessagesList;
-		this.customMessage = getShowAndLogMessage(null, (Short)null);
+		this.customMessage = getShowAndLogMessage(null, null);
 	}
 
 	public IBMException(int newErrorCode, List<String> newErrorMessagesList, String newTransactionId, Locale loc)
@@ -819,7 +819,7 @@ public final class IBMException extends Exception {
 		this.transactionId = newTransactionId;
 		this.locale = checkLocale(loc);
 		this.errorMessegesList = newErrorMessagesList;
-		this.customMessage = getShowAndLogMessage(null, (Short)null);
+		this.customMessage = getShowAndLogMessage(null, null);
 	}
 	
 	public IBMException(int newErrorCode, Short canal) throws IBMException {
