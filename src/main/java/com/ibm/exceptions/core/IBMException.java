@@ -466,7 +466,7 @@ public final class IBMException extends Exception {
 		} else if (httpStatusCodeForAll != 0) {
 			this.httpStatusCode = httpStatusCodeForAll;
 		} else {
-			this.httpStatusCode = 500;
+			this.httpStatusCode = Constants.PROPERTY_DEFAULT_HTTP_STATUS_CODE;
 		}
 
 		//Definición del mensaje global a loguear.
@@ -1115,7 +1115,7 @@ public final class IBMException extends Exception {
 			// code -3.
 			code = Integer.parseInt(errorCode);
 		} catch (NumberFormatException nF) {
-			return new IBMException(-3, "Error de invocación de método remoto.", r);
+			return new IBMException(Constants.REMOTE_ERROR_CODE, "Error de invocación de método remoto.", r);
 		}
 
 		// Uses the constructor that skips the properties lookup, so httpStatusCode stays 0 and the
