@@ -106,8 +106,7 @@ public final class IBMException extends Exception {
 	 */
 	public static String getErrorMessage(int newErrorCode) {
 		// The default here is Spanish regardless of any exception instance's locale.
-		Locale locale = new Locale("es");
-		return getErrorMessage(newErrorCode, locale, null);
+		return getErrorMessage(newErrorCode, new Locale("es"), null);
 	}
 
 	/**
@@ -136,8 +135,7 @@ public final class IBMException extends Exception {
 	 * @see LoadProperties#getProperty(String, Locale)
 	 */
 	public static String getErrorMessage(int newErrorCode, String[] newParamsMessage) {
-		Locale locale = new Locale("es");
-		return getErrorMessage(newErrorCode, newParamsMessage, locale);
+		return getErrorMessage(newErrorCode, newParamsMessage, new Locale("es"));
 	}
 
 	/**
@@ -170,8 +168,7 @@ public final class IBMException extends Exception {
 	 * @see LoadProperties#getProperty(String, Locale)
 	 */
 	public static String getErrorMessage(int newErrorCode, Short canal) {
-		Locale locale = new Locale("es");
-		return getErrorMessage(newErrorCode, locale, canal);
+		return getErrorMessage(newErrorCode, new Locale("es"), canal);
 	}
 
 	/**
@@ -187,8 +184,7 @@ public final class IBMException extends Exception {
 	 * @see LoadProperties#getProperty(String, Locale)
 	 */
 	public static String getErrorMessage(int newErrorCode, String[] newParamsMessage, Short canal) {
-		Locale locale = new Locale("es");
-		return getErrorMessage(newErrorCode, newParamsMessage, locale, canal);
+		return getErrorMessage(newErrorCode, newParamsMessage, new Locale("es"), canal);
 	}
 
 	/**
